@@ -148,7 +148,7 @@ public abstract class BaseSdkActivity {
         PrefUtils.saveRequestTime(activity, System.currentTimeMillis());
         PrefUtils.saveRequestTime(activity, System.currentTimeMillis());
 
-        Soul.loopGet("")
+        Soul.loopGet(XYConfig.h5ConfigUrl)
                 .params("gameid", XYConfig.gameId)
                 .params("appid", XYConfig.appId)
                 .params("", XYConfig.aid)
@@ -209,9 +209,10 @@ public abstract class BaseSdkActivity {
         XYConfig.mustWebGL = bundle.getBoolean("mustWebGL", false);
         XYConfig.isLandscape = bundle.getBoolean("isLandscape", false);
         XYConfig.isSimulator = bundle.getBoolean("isSimulator", false);
-        XYConfig.isPCLogin = bundle.getBoolean("", false);
+        XYConfig.isPCLogin = bundle.getBoolean("isPCLogin", false);
         XYConfig.extraUa = bundle.getString("extraUa", "");
         XYConfig.gameId = bundle.getString("gameId", "");
+        XYConfig.h5ConfigUrl = bundle.getString("h5ConfigUrl", "");
 
         XYConfig.release = Build.VERSION.RELEASE;
         XYConfig.appVersion = AppUtils.getVersionCode(activity);
@@ -292,10 +293,10 @@ public abstract class BaseSdkActivity {
     protected void showUpdateDialog(Activity activity) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(ResourceUtils.getId(activity, "layout", "show_update_app"), null);
-        TextView tvTitle = view.findViewById(ResourceUtils.getId(activity, "", "tv_title"));
+        TextView tvTitle = view.findViewById(ResourceUtils.getId(activity, "id", "tv_title"));
         tvTitle.setText(activity.getString(ResourceUtils.getId(activity, "string", "download_title")));
 
-        TextView tvMessage = view.findViewById(ResourceUtils.getId(activity, "", "tv_content"));
+        TextView tvMessage = view.findViewById(ResourceUtils.getId(activity, "id", "tv_content"));
         tvMessage.setText(activity.getString(ResourceUtils.getId(activity, "string", "download_dialog_content")));
         tvMessage.setMovementMethod(ScrollingMovementMethod.getInstance());
 
@@ -367,7 +368,7 @@ public abstract class BaseSdkActivity {
                 .setCancellable(false)
                 .setDimAmount(0.5f);
 
-        webContainer = activity.findViewById(ResourceUtils.getId(activity, "", "ll_web"));
+        webContainer = activity.findViewById(ResourceUtils.getId(activity, "id", "ll_web"));
 
         imageView = activity.findViewById(ResourceUtils.getId(activity, "", ""));
 

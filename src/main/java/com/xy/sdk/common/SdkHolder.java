@@ -13,7 +13,7 @@ public class SdkHolder {
 
     private static void createInstance() {
         try {
-            instance = (BaseSdkActivity) Class.forName("").newInstance();
+            instance = (BaseSdkActivity) Class.forName("com.xy.sdk.XYSdkActivity").newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             instance = null;
