@@ -16,7 +16,7 @@ public class GameActivity extends Activity {
         setContentView(ResourceUtils.getId(this, "layout", "activity_game"));
         Bundle options = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         sdk.initSdk(getApplication(), options);
-        sdk.onCreate(this, options);
+        sdk.onCreate(this, savedInstanceState);
     }
 
     @Override

@@ -372,7 +372,8 @@ public abstract class BaseSdkActivity {
 
         imageView = activity.findViewById(ResourceUtils.getId(activity, "", ""));
 
-        initDeviceInfo(activity ,savedInstanceState);
+        Bundle options = activity.getIntent().getExtras();
+        initDeviceInfo(activity, options != null ? options : new Bundle());
     }
 
     public void onUserInteraction(Activity activity) {
