@@ -159,7 +159,7 @@ public abstract class BaseSdkActivity {
                 .params("macaddr", XYConfig.mac)
                 .params("package", activity.getPackageName())
                 .params("", XYConfig.bdVid)
-                .params("design_id", XYConfig.desginId)
+                .params("design_id", XYConfig.designId)
                 .params("uid", PrefUtils.getUid(activity))
                 .params("model", XYConfig.model)
                 .params("", XYConfig.mfr)

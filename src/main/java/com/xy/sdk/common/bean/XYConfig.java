@@ -6,6 +6,6 @@ public class XYConfig {
     public static boolean isPush, isTipNoti, isFirst, isLoadAssets, mustWebGL, isLandscape, isSimulator, isPCLogin;
     public static int scale, appVersion, sdkVersion;
     public static String appVersionName = "", sdkVersionName = "", appId = "", aid = "", packageName = "";
-    public static String imei = "", mac = "", bdVid = "", desginId = "", model = "", mfr = "", res = "", netType = "", release = "", carrier = "";
+    public static String imei = "", mac = "", bdVid = "", designId = "", model = "", mfr = "", res = "", netType = "", release = "", carrier = "";
     public static String playGameUrl = "", payType = "", payUrl = "", vipLeft = "", vipRight = "", vipXLeft = "", vipXRight = "";
 }

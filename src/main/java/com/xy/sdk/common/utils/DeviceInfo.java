@@ -41,6 +41,6 @@ public class DeviceInfo {
 
     public static void init(Activity activity) {
         XYConfig.bdVid = getMetaData(activity, "XY_BD_VID");
-        XYConfig.desginId = getMetaData(activity, "XY_DESIGN_ID");
+        XYConfig.designId = getMetaData(activity, "XY_DESIGN_ID");
     }
 }
