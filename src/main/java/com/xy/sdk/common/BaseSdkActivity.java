@@ -270,13 +270,13 @@ public abstract class BaseSdkActivity {
         webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webSetting.setAppCachePath(activity.getFilesDir().getAbsolutePath());
-        DisplayMetrics densityDpi = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(densityDpi);
-        if (densityDpi.densityDpi == DisplayMetrics.DENSITY_HIGH) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_HIGH) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDpi.densityDpi == DisplayMetrics.DENSITY_LOW) {
+        } else if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_LOW) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         }
 
