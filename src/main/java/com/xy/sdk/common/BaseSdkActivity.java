@@ -128,8 +128,8 @@ public abstract class BaseSdkActivity {
 
     protected QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
         @Override
-        public void onViewInitFinished(boolean b) {
-            Logger.log("" + b);
+        public void onViewInitFinished(boolean isX5Core) {
+            Logger.log("" + isX5Core);
             x5Inited = true;
             if (timeoutTimer != null) {
                 timeoutTimer.cancel();
