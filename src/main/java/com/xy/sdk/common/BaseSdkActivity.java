@@ -99,7 +99,7 @@ public abstract class BaseSdkActivity {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    progressHud.setLabel("" + (int) millisUntilFinished / 1000 + "");
+                    progressHud.setLabel("" + millisUntilFinished / 1000 + "");
                 }
 
                 @Override
